@@ -271,9 +271,10 @@ public class AboutPanel extends JPanel {
 				if (registrationCodeValue == null ||
 						registrationCodeValue.length () == 0)
 				{
-					// This notice is added without constraints, so it falls back to the default
-					// grid position.
-					add (new JLabel (unregisteredText));
+					unregisteredLabel = new JLabel (unregisteredText);
+					layout.setConstraints (unregisteredLabel, constraints);
+					add (unregisteredLabel);
+					constraints.gridy++;
 				}
 				licenseeLabel = new JLabel (licenseeText, JLabel.CENTER);
 				layout.setConstraints (licenseeLabel, constraints);

@@ -589,6 +589,10 @@ public class NumericValue
     int length = bits / 3 + ( ( bits % 3 > 0 ) ? 1 : 0 );
     char[] strg = new char[ length ];
 
+    if ( bits < 64 ) {
+      number &= ( 1L << bits ) - 1;
+    }
+
     for ( int index = length;
           index > 0;
           number >>>= 3 )
@@ -1382,7 +1386,7 @@ public class NumericValue
       }
     }
 
-    buffer.append( intToRadixString( i, radix ) );
+    buffer.append( intToRadixString( i, radix ).replace( "-", "" ) );
 
     return buffer.toString();
   }
@@ -1423,7 +1427,7 @@ public class NumericValue
       }
     }
 
-    buffer.append( longToRadixString( i, radix ) );
+    buffer.append( longToRadixString( i, radix ).replace( "-", "" ) );
     buffer.append( "L" );
     
     return buffer.toString();
@@ -1575,7 +1579,7 @@ public class NumericValue
       }
 
       strg = strg.substring( 1 );
-      digit = strg.charAt( 0 );
+      digit = ( strg.length() > 0 ) ? strg.charAt( 0 ) : ' ';
     }
 
     longValue = parseLongRadix( strg, radix );
@@ -1649,7 +1653,7 @@ public class NumericValue
       }
 
       strg = strg.substring( 1 );
-      digit = strg.charAt( 0 );
+      digit = ( strg.length() > 0 ) ? strg.charAt( 0 ) : ' ';
     }
 
     int stringSize = strg.length();
@@ -1788,7 +1792,7 @@ public class NumericValue
           strg = Integer.toString( (short) longValue, 0xA );
           break;
         }
-        case 3: {
+        case 4: {
           strg = Integer.toString( (int) longValue, 0xA );
           break;
         }
@@ -2694,6 +2698,7 @@ public class NumericValue
         longValue = 0;
       }
       else {
+        maskToSize();
         longValue >>>= (int) distance;
       }
     }
@@ -2899,6 +2904,7 @@ public class NumericValue
         longValue = 0;
       }
       else {
+        maskToSize();
         longValue >>>= (int) distance;
       }
     }

@@ -335,8 +335,8 @@ public class Tokenizer
 												{
 													// A leading 0 followed by digits is read as octal
 													// while the digits are 0 to 7. An 8 or 9 switches to
-													// the float path, which is then taken through a
-													// fraction, an exponent or a suffix.
+													// a decimal floating point literal, a double unless
+													// an f suffix makes it a float.
 													tokenType = 262404;
 													int digit = 0;
 													while (lookahead >= '0' && lookahead <= '7')
@@ -353,7 +353,7 @@ public class Tokenizer
 													{
 														if (lookahead == '8' || lookahead == '9')
 														{
-															tokenType = 262672;
+															tokenType = 262656;
 															do
 															{
 																appendChar(lookahead);
@@ -363,13 +363,13 @@ public class Tokenizer
 														}
 														if (lookahead == '.')
 														{
-															tokenType = 262672;
+															tokenType = 262656;
 															readFraction();
 														}
 														else
 															if (lookahead == 'e' || lookahead == 'E')
 															{
-																tokenType = 262672;
+																tokenType = 262656;
 																readExponent();
 															}
 															else
@@ -378,7 +378,7 @@ public class Tokenizer
 																	pushedBack = true;
 																	// This tokenType marks digits containing 8 or 9 with
 																	// no fraction, exponent or suffix after them.
-																	if (tokenType == 262672)
+																	if (tokenType == 262656)
 																		tokenType = 295456;
 																}
 													}
@@ -393,7 +393,7 @@ public class Tokenizer
 														if (!consumeFloatSuffix())
 														{
 															pushedBack = true;
-															tokenType = 262688;
+															tokenType = 262660;
 														}
 							}
 							else

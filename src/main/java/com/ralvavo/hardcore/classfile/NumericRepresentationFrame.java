@@ -642,6 +642,8 @@ private void processField(JTextField field, int radix) {
             try {
                 model.parseWithRadix(text, radix);
             } catch (NumberFormatException e) {
+                ieee754Field.setText(errorText);
+                javaField.setText(errorText);
                 octalField.setText(errorText);
                 decimalField.setText(errorText);
                 hexadecimalField.setText(errorText);
