@@ -1,7 +1,7 @@
 package com.ralvavo.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
@@ -56,13 +56,8 @@ public class NumericValueTest {
     @Test
     public void inputThatIsNoLiteralIsRejected() {
         for (String text : new String[] { null, "", "abc", "1 2", "(byte", "(byte)", "byte)1", "(1", "1)",
-                "0x", "''", "'ab'", "~1.5", "--1", "\"1\"", "true", "99999999999" }) {
-            try {
-                literal(text);
-                fail(text);
-            } catch (NumberFormatException expected) {
-            }
-        }
+                "0x", "''", "'ab'", "~1.5", "--1", "\"1\"", "true", "99999999999" })
+            assertThrows(text, NumberFormatException.class, () -> literal(text));
     }
 
     @Test
@@ -83,23 +78,16 @@ public class NumericValueTest {
         assertEquals(-7, NumericValue.parseIntRadix("-7", 8));
         assertEquals(-1L, NumericValue.parseHexLong("FFFFFFFFFFFFFFFF"));
         assertEquals(Long.MIN_VALUE, NumericValue.parseOctalLong("1000000000000000000000"));
-        String[][] bad = { { "40000000000", "8" }, { "8", "8" }, { "123456789", "16" }, { "G", "16" },
-                { "2000000000000000000000", "8L" }, { "10000000000000000", "16L" }, { "", "10L" } };
-        for (String[] b : bad) {
-            try {
-                if (b[1].endsWith("L")) NumericValue.parseLongRadix(b[0], Integer.parseInt(b[1].replace("L", "")));
-                else NumericValue.parseIntRadix(b[0], Integer.parseInt(b[1]));
-                fail(b[0]);
-            } catch (NumberFormatException expected) {
-            }
-        }
-        for (String text : new String[] { "-", "+-", " ", "9", "1-2" }) {
-            try {
-                radix(text, 8);
-                fail(text);
-            } catch (NumberFormatException expected) {
-            }
-        }
+        String[][] badInts = { { "40000000000", "8" }, { "8", "8" }, { "123456789", "16" }, { "G", "16" } };
+        for (String[] b : badInts)
+            assertThrows(b[0], NumberFormatException.class,
+                    () -> NumericValue.parseIntRadix(b[0], Integer.parseInt(b[1])));
+        String[][] badLongs = { { "2000000000000000000000", "8" }, { "10000000000000000", "16" }, { "", "10" } };
+        for (String[] b : badLongs)
+            assertThrows(b[0], NumberFormatException.class,
+                    () -> NumericValue.parseLongRadix(b[0], Integer.parseInt(b[1])));
+        for (String text : new String[] { "-", "+-", " ", "9", "1-2" })
+            assertThrows(text, NumberFormatException.class, () -> radix(text, 8));
     }
 
     @Test
@@ -110,12 +98,7 @@ public class NumericValueTest {
         value.setFromBits("3FF0000000000000");
         assertEquals("1.0d", value.toLiteralString());
         assertEquals("3FF0000000000000", value.toBitsString());
-        for (String text : new String[] { "3FF00", "-3F80000", "3F80000G" }) {
-            try {
-                value.setFromBits(text);
-                fail(text);
-            } catch (NumberFormatException expected) {
-            }
-        }
+        for (String text : new String[] { "3FF00", "-3F80000", "3F80000G" })
+            assertThrows(text, NumberFormatException.class, () -> value.setFromBits(text));
     }
 }

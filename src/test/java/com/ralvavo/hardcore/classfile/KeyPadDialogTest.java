@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 
+import javax.swing.AbstractButton;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +35,8 @@ public class KeyPadDialogTest {
         String[] result = new String[1];
         FrameDriver.onEdt(() -> {
             for (String word : keys.split(" ")) {
-                if (FrameDriver.button(keyPad, word) != null) FrameDriver.button(keyPad, word).doClick();
+                AbstractButton key = FrameDriver.button(keyPad, word);
+                if (key != null) key.doClick();
                 else ui.type("java", word);
             }
             result[0] = ui.text("java");
