@@ -40,8 +40,8 @@ public class NumericValue
     namedConstants.put( "-020000000000", new Integer( Integer.MIN_VALUE ) );
     namedConstants.put( "-0x80000000", new Integer( Integer.MIN_VALUE ) );
     namedConstants.put( "-9223372036854775808L", new Long( Long.MIN_VALUE ) );
-    namedConstants.put( "-07000000000000000000000L", new Long( Long.MIN_VALUE ) );
-    namedConstants.put( "-0x80000000000000000L", new Long( Long.MIN_VALUE ) );
+    namedConstants.put( "-01000000000000000000000L", new Long( Long.MIN_VALUE ) );
+    namedConstants.put( "-0x8000000000000000L", new Long( Long.MIN_VALUE ) );
     namedConstants.put( "Byte.MAX_VALUE", new Byte( Byte.MAX_VALUE ) );
     namedConstants.put( "Byte.MIN_VALUE", new Byte( Byte.MIN_VALUE ) );
     namedConstants.put( "Character.MAX_VALUE", new Character( Character.MAX_VALUE ) );
@@ -112,7 +112,7 @@ public class NumericValue
 
     if ( digit == '-' ) {
       negative = true;
-      index++;
+      digit = strg.charAt( ++index );
     }
 
     else if ( digit == '+' ) {
@@ -198,7 +198,7 @@ public class NumericValue
 
     if ( digit == '-' ) {
       negative = true;
-      index++;
+      digit = strg.charAt( ++index );
     }
 
     else if ( digit == '+' ) {
@@ -327,7 +327,7 @@ public class NumericValue
 
     if ( digit == '-' ) {
       negative = true;
-      index++;
+      digit = strg.charAt( ++index );
     }
 
     else if ( digit == '+' ) {
@@ -413,7 +413,7 @@ public class NumericValue
 
     if ( nybble == '-' ) {
       ActIsInfinite = true;
-      stringIndex++;
+      nybble = strg.charAt( ++stringIndex );
     }
 
     else if ( nybble == '+' ) {
@@ -902,7 +902,8 @@ public class NumericValue
 
             switch ( token.charAt( 2 ) ) {
 
-              case '0': {
+              case '0': case '1': case '2': case '3':
+              case '4': case '5': case '6': case '7': {
 
                 longValue = parseLongRadix( token.substring( 2, tokenLength - 1 ), 8 );
                 index = 6;
@@ -950,7 +951,7 @@ public class NumericValue
               }
               default: {
 
-                break;
+                throw new NumberFormatException();
               }
             }
 
@@ -2252,11 +2253,12 @@ public class NumericValue
     long result = 0;
 
     for ( int i = 0; i < this.size; i++ ) {
-      long octet = (byte)( longValue >> (i<<3) );
+      long octet = ( longValue >> (i<<3) ) & 0xFF;
       result |= (octet << ( ((this.size-1)<<3) - (i<<3)) );
     }
 
     longValue = result;
+    signExtend();
   }
 
   public void swapEndianness() {
@@ -3176,7 +3178,7 @@ public class NumericValue
 
   public void convertToLong() {
 
-    if ( integral ) {
+    if ( ! ( integral ) ) {
 
       longValue = (long) doubleValue;
 

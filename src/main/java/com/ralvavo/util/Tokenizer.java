@@ -12,7 +12,7 @@ public class Tokenizer
 	// bit flags describing the kind of the current token
 	private int tokenType = 0;
 
-	private static Reader reader = null;
+	private Reader reader = null;
 	private int lookahead;
 	// lookahead already holds the first character of the next token
 	private boolean pushedBack = false;
@@ -52,7 +52,7 @@ public class Tokenizer
 			if (sb.charAt(i++) != 'u') continue;
 			do
 			{
-				if (i + 4 == sb.length()) return sb;
+				if (i + 4 > sb.length()) return sb;
 			}
 			while (sb.charAt(i++) == 'u');
 			--i;
@@ -145,7 +145,7 @@ public class Tokenizer
 	private final void readFraction() throws IOException
 	{
 		// The caller has already consumed the '.', and lookahead still holds it.
-		buffer[bufferLength++] = '.';
+		appendChar('.');
 		lookahead = reader.read();
 		while (lookahead >= '0' && lookahead <= '9')
 		{

@@ -37,7 +37,8 @@ public class NumericValueTest {
     @Test
     public void charLiteralsAndEscapes() {
         String[][] cases = { { "'A'", "65" }, { "'\\n'", "10" }, { "'\\t'", "9" }, { "'\\\\'", "92" },
-                { "'\\''", "39" }, { "'\"'", "34" }, { "'\\0'", "0" }, { "'\\u0041'", "65" } };
+                { "'\\''", "39" }, { "'\"'", "34" }, { "'\\0'", "0" }, { "'\\u0041'", "65" }, { "'\\7'", "7" },
+                { "'\\101'", "65" } };
         for (String[] c : cases)
             assertEquals(c[0], c[1], literal(c[0]).toDecimalString());
         assertEquals("'\\u000a'", literal("'\\n'").toLiteralString());
@@ -56,7 +57,7 @@ public class NumericValueTest {
     @Test
     public void inputThatIsNoLiteralIsRejected() {
         for (String text : new String[] { null, "", "abc", "1 2", "(byte", "(byte)", "byte)1", "(1", "1)",
-                "0x", "''", "'ab'", "~1.5", "--1", "\"1\"", "true", "99999999999" })
+                "0x", "''", "'ab'", "'\\q'", "~1.5", "--1", "\"1\"", "true", "99999999999" })
             assertThrows(text, NumberFormatException.class, () -> literal(text));
     }
 

@@ -26,6 +26,7 @@ public class TokenizerTest {
         assertEquals("12:40204 12l:40208 1.5:40220 1.5f:40210 2e3:40220 2E-3D:40220 .5F:40210 0.:40220",
                 tokens("12 12l 1.5 1.5f 2e3 2E-3D .5F 0."));
         assertEquals("(:100000 0:40204 ):100000 (:100000 5:40204 ):100000", tokens("(0)(5)"));
+        assertEquals("1234567890123456789012345678901.25:40220", tokens("1234567890123456789012345678901.25"));
     }
 
     @Test
@@ -39,8 +40,18 @@ public class TokenizerTest {
     }
 
     @Test
+    public void eachTokenizerReadsItsOwnReader() throws Exception {
+        Tokenizer first = new Tokenizer(new StringReader("a b"));
+        Tokenizer second = new Tokenizer(new StringReader("x y"));
+        assertEquals("a", first.nextToken());
+        assertEquals("x", second.nextToken());
+        assertEquals("b", first.nextToken());
+    }
+
+    @Test
     public void unicodeEscapesAreReplaced() {
         assertEquals("'A' \\n", Tokenizer.unescapeUnicode("'\\u0041' \\n").toString());
         assertEquals("x\\uZZZZ", Tokenizer.unescapeUnicode("x\\uZZZZ").toString());
+        assertEquals("xA", Tokenizer.unescapeUnicode("x\\u0041").toString());
     }
 }

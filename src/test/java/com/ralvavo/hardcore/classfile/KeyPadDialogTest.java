@@ -69,6 +69,7 @@ public class KeyPadDialogTest {
         assertEquals("-5", press("5 +/-"));
         assertEquals("-6", press("5 ~"));
         assertEquals("67305985", press("0x01020304 REVB"));
+        assertEquals("16777344", press("0x80000001 REVB"));
         assertEquals("(short)1024", press("(short)4 REVB"));
     }
 
