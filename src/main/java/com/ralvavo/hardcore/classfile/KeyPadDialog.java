@@ -475,9 +475,9 @@ class KeyPadDialog
     public void swapXY()
     {
         calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        // A one-entry stack has no Y to swap with, so the display is left as it is.
+        if( !calculator.hasError() && valueStack.size()>1 )
         {
-            // pop returns null on a one-entry stack, and that null then goes to setModel.
             currentValue=pop();
             // The displayed value goes back in as the next entry, at the position pop just
             // vacated, which swaps X and Y.
@@ -668,9 +668,10 @@ class KeyPadDialog
             {
                 if( valueStack.size()>1 )
                 {
-                    // If the division throws, pop has already removed Y from the stack, but
-                    // currentValue keeps the committed display value.
-                    currentValue=pop().divide(currentValue);
+                    // Y is popped only after the division succeeds, so a division by zero leaves
+                    // the stack as it was.
+                    currentValue=((NumericValue)valueStack.get(nextIndex())).divide(currentValue);
+                    pop();
                     calculator.setModel(currentValue);
                     calculator.refreshFields();
                 }
@@ -702,7 +703,8 @@ class KeyPadDialog
                 if( valueStack.size()>1 )
                 {
                     // The result is Y remainder X. With Y = 17 and X = 5 the result is 2.
-                    currentValue=pop().remainder(currentValue);
+                    currentValue=((NumericValue)valueStack.get(nextIndex())).remainder(currentValue);
+                    pop();
                     calculator.setModel(currentValue);
                     calculator.refreshFields();
                 }

@@ -97,6 +97,7 @@ public class KeyPadDialogTest {
         assertEquals("1", press("ROLLDN"));
         assertEquals("2", press("ROLLUP"));
         assertEquals("0", press("CLR"));
+        assertEquals("6", press("5 X\u2194Y ++"));
         assertEquals("9", press("9 STO 3 RCL"));
         assertEquals("9", press("3 RCL"));
     }
