@@ -223,7 +223,7 @@ public class AboutPanel extends JPanel {
 			// uncapped.
 			int columns = maxLineLength (licenseTextValue);
 			int width = columns * fontMetrics.charWidth ('n');
-			if (maxRows < licenseTextArea.getRows ())
+			if (maxRows < licenseTextArea.getLineCount ())
 			{
 				width += 4 + scrollPane.getVerticalScrollBar ().
 					getPreferredSize ().width;
@@ -371,8 +371,8 @@ public class AboutPanel extends JPanel {
 	public AboutPanel (String productNameValue, String copyrightHolderValue,
 		String copyrightYearValue, String descriptionValue)
 	{
-		this (null, productNameValue, copyrightHolderValue,
-			copyrightYearValue, null, null, descriptionValue, null, null, null,
+		this (null, productNameValue, null, copyrightHolderValue,
+			copyrightYearValue, descriptionValue, null, null, null, null,
 			null, null);
 	}
 

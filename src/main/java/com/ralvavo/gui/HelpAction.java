@@ -172,7 +172,8 @@ public class HelpAction extends AbstractAction {
 			{
 				ResourceBundle resourceBundle =
 					ResourceBundle.getBundle (bundleName);
-				helpTitle = resourceBundle.getString ("helpTitle");
+				if (resourceBundle.containsKey ("helpTitle"))
+					helpTitle = resourceBundle.getString ("helpTitle");
 				helpTextFileName = resourceBundle.getString("helpTextFileName");
 			}
 			catch (MissingResourceException mre)

@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -68,6 +69,13 @@ public class AboutPanelTest {
         assertEquals("ABC-123", ((JTextField) register.getValue("registrationCode")).getText());
         assertTrue(((JTextField) register.getValue("registrationCode")).isEditable());
         assertTrue(find(panel, JLabel.class, "Copyright \u00a9 2026 by Holder.") != null);
+    }
+
+    @Test
+    public void shortConstructorShowsHolderYearAndDescription() {
+        AboutPanel panel = new AboutPanel("Product", "Holder", "2026", "A description");
+        assertTrue(find(panel, JLabel.class, "Copyright \u00a9 2026 by Holder.") != null);
+        assertEquals("A description", ((JTextArea) find(panel, JTextArea.class, null)).getText());
     }
 
     @Test

@@ -1071,7 +1071,8 @@ public AboutAction(String productName, String version) {
  * @param event {@code ActionEvent} initiating the About dialog.
  */
 public void actionPerformed(java.awt.event.ActionEvent event) {
-    AboutPanel.showAboutDialog(productName, version, "Sam Placeholder", "contact@vendor.example");
+    new AboutPanel(null, productName, version, "Sam Placeholder", null, "contact@vendor.example", null, null,
+        null, null, null, null).createDialog();
 }
 }
 /**
