@@ -43,14 +43,17 @@ public class HelpActionTest {
             out.writeUTF("Type a number and press Enter.");
         }
         helpTextFileName = file.getPath();
+        String[] shown = new String[2];
         SwingUtilities.invokeAndWait(() -> {
             new HelpAction(Bundle.class.getName()).actionPerformed(null);
             for (Window window : Window.getWindows())
                 if (window.isShowing() && window instanceof JDialog) {
-                    assertEquals("Help", ((JDialog) window).getTitle());
-                    assertEquals("Type a number and press Enter.", lastText(window, null));
+                    shown[0] = ((JDialog) window).getTitle();
+                    shown[1] = lastText(window, null);
                     window.dispose();
                 }
         });
+        assertEquals("Help", shown[0]);
+        assertEquals("Type a number and press Enter.", shown[1]);
     }
 }
