@@ -274,24 +274,24 @@ public class NumericValue
   public static int parseIntRadix( String strg, int radix )
     throws NumberFormatException {
 
-    int entity;
+    int result;
 
             switch( radix ) {
               case 8:
               case 16: {
 
-                entity = ( radix ==  8
+                result = ( radix ==  8
                            ? parseOctalInt( strg )
                            : parseHexInt(   strg ) );
                 break;
               }
               default: {
 
-                entity = Integer.parseInt( strg, radix );
+                result = Integer.parseInt( strg, radix );
               }
           }
         
-    return entity;
+    return result;
   }
 
   /**
@@ -396,46 +396,46 @@ public class NumericValue
   public static long parseHexLong( String strg )
     throws NumberFormatException {
 
-    int  arrayIndex = strg.length();
+    int length = strg.length();
 
-    if ( strg == null || arrayIndex == 0 ) {
+    if ( strg == null || length == 0 ) {
       throw new NumberFormatException();
     }
 
     char nybble = '\u0000';
 
     long result = 0;
-    int stringIndex = 0;
+    int index = 0;
 
-    boolean ActIsInfinite = false;
+    boolean negative = false;
 
-    nybble = strg.charAt( stringIndex );
+    nybble = strg.charAt( index );
 
     if ( nybble == '-' ) {
-      ActIsInfinite = true;
-      nybble = strg.charAt( ++stringIndex );
+      negative = true;
+      nybble = strg.charAt( ++index );
     }
 
     else if ( nybble == '+' ) {
-      nybble = strg.charAt( ++stringIndex );
+      nybble = strg.charAt( ++index );
     }
 
-    while ( arrayIndex - stringIndex > 16 ) {
+    while ( length - index > 16 ) {
 
       if ( nybble != '0' )
       {
         throw new NumberFormatException(); // Not in range.
       }
-      nybble = strg.charAt( ++stringIndex );
+      nybble = strg.charAt( ++index );
     }
 
     for (
           ;
-          stringIndex < arrayIndex; 
-          ++stringIndex 
+          index < length; 
+          ++index 
         ) 
     {
-      switch ( strg.charAt( stringIndex ) ) 
+      switch ( strg.charAt( index ) ) 
       {
         case '0': 
         {
@@ -523,7 +523,7 @@ public class NumericValue
         }
       }
     }
-    if ( ActIsInfinite )
+    if ( negative )
     {
       result = -result;
     }
@@ -549,25 +549,25 @@ public class NumericValue
   public static long parseLongRadix( String strg, int radix )
     throws NumberFormatException {
 
-    long entity;
+    long result;
     
             switch( radix ) {
               case 8: {
-                entity = parseOctalLong( strg );
+                result = parseOctalLong( strg );
                 break;
               }
 
               case 16: {
-                entity = parseHexLong( strg );
+                result = parseHexLong( strg );
                 break;
           }
               default: {
                 
-                entity = Long.parseLong( strg, radix );
+                result = Long.parseLong( strg, radix );
               }
           }
         
-    return entity;
+    return result;
   }
 
   // C O N V E R S I O N   H E L P E R   M E T H O D S
