@@ -489,32 +489,32 @@ public class NumericValue
         }
         case 'A': case 'a': 
         {
-          result = result << 4 | (long) 0xA;
+          result = result << 4 | 0xA;
           break;
         }
         case 'B': case 'b': 
         {
-          result = result << 4 | (long) 0xB;
+          result = result << 4 | 0xB;
           break;
         }
         case 'C': case 'c': 
         {
-          result = result << 4 | (long) 0xC;
+          result = result << 4 | 0xC;
           break;
         }
         case 'D': case 'd': 
         {
-          result = result << 4 | (long) 0xD;
+          result = result << 4 | 0xD;
           break;
         }
         case 'E': case 'e': 
         {
-          result = result << 4 | (long) 0xE;
+          result = result << 4 | 0xE;
           break;
         }
         case 'F': case 'f': 
         {
-          result = result << 4 | (long) 0xF;
+          result = result << 4 | 0xF;
           break;
         }
         default: 
@@ -888,7 +888,7 @@ public class NumericValue
 
           else if ( tokenLength == 3 ) {
 
-            longValue = (long) token.charAt( 1 );
+            longValue = token.charAt( 1 );
           }
 
           else {
@@ -911,42 +911,42 @@ public class NumericValue
               }
               case  'b': {
 
-                longValue = (long) '\b';
+                longValue = '\b';
                 break;
               }
               case  't': {
 
-                longValue = (long) '\t';
+                longValue = '\t';
                 break;
               }
               case  'n': {
 
-                longValue = (long) '\n';
+                longValue = '\n';
                 break;
               }
               case  'f': {
 
-                longValue = (long) '\f';
+                longValue = '\f';
                 break;
               }
               case  'r': {
 
-                longValue = (long) '\r';
+                longValue = '\r';
                 break;
               }
               case  '"': {
 
-                longValue = (long) '\"';
+                longValue = '\"';
                 break;
               }
               case '\'': {
 
-                longValue = (long) '\'';
+                longValue = '\'';
                 break;
               }
               case '\\': {
 
-                longValue = (long) '\\';
+                longValue = '\\';
                 break;
               }
               default: {
@@ -1176,7 +1176,7 @@ public class NumericValue
           else if ( top.equals( "D" ) ) {
 
             if ( integral ) {
-              doubleValue = (double) longValue;
+              doubleValue = longValue;
               integral = false;
             }
 
@@ -1863,7 +1863,7 @@ public class NumericValue
 
   public void setChar( char value ) {
 
-    longValue = (long) value;
+    longValue = value;
 
     size = 2;
     integral = true;
@@ -1878,7 +1878,7 @@ public class NumericValue
 
   public void setByte( byte value ) {
 
-    longValue = (long) value;
+    longValue = value;
 
     size = 1;
     integral = true;
@@ -1893,7 +1893,7 @@ public class NumericValue
 
   public void setShort( short value ) {
 
-    longValue = (long) value;
+    longValue = value;
 
     size = 2;
     integral = true;
@@ -1908,7 +1908,7 @@ public class NumericValue
 
   public void setInt( int value ) {
 
-    longValue = (long) value;
+    longValue = value;
 
     size = 4;
     integral = true;
@@ -2073,7 +2073,7 @@ public class NumericValue
       }
       else {
 
-        result = doubleToBitsString( (double) doubleValue );
+        result = doubleToBitsString( doubleValue );
       }
     }
 
@@ -2094,7 +2094,7 @@ public class NumericValue
 
   public String byteLiteral( byte value ) {
 
-    return toSizedLiteral( (int) value, defaultRadix, 1 );
+    return toSizedLiteral( value, defaultRadix, 1 );
   }
 
   /**
@@ -2109,7 +2109,7 @@ public class NumericValue
 
   public String shortLiteral( short value ) {
 
-    return toSizedLiteral( (int) value, defaultRadix, 2 );
+    return toSizedLiteral( value, defaultRadix, 2 );
   }
 
   /**
@@ -2200,7 +2200,7 @@ public class NumericValue
       }
       else {
 
-        strg = toDoubleLiteral( (double) doubleValue );
+        strg = toDoubleLiteral( doubleValue );
       }
     }
 
@@ -2543,7 +2543,7 @@ public class NumericValue
     }
     else {
       if ( size == 4 ) {  
-        longValue &= (long) Float.floatToRawIntBits( (float) nval.doubleValue );
+        longValue &= Float.floatToRawIntBits( (float) nval.doubleValue );
       }
       else {
         longValue &= Double.doubleToRawLongBits( nval.doubleValue );
@@ -2560,7 +2560,7 @@ public class NumericValue
     }
     else {
       if ( size == 4 ) {
-        longValue = (long) Float.floatToRawIntBits( (float) doubleValue );
+        longValue = Float.floatToRawIntBits( (float) doubleValue );
         andWith( nval );
         doubleValue = Float.intBitsToFloat( (int) longValue );
       }
@@ -2581,7 +2581,7 @@ public class NumericValue
     }
     else {
       if ( size == 4 ) {
-        longValue |= (long) Float.floatToRawIntBits( (float) nval.doubleValue );
+        longValue |= Float.floatToRawIntBits( (float) nval.doubleValue );
       }
       else {
         longValue |= Double.doubleToRawLongBits( nval.doubleValue );
@@ -2596,7 +2596,7 @@ public class NumericValue
     }
     else {
       if ( size == 4 ) {
-        longValue = (long) Float.floatToRawIntBits( (float) doubleValue );
+        longValue = Float.floatToRawIntBits( (float) doubleValue );
         orWith( nval );
         doubleValue = Float.intBitsToFloat( (int) longValue );
       }
@@ -2617,7 +2617,7 @@ public class NumericValue
     }
     else {
       if ( size == 4 ) {
-        longValue ^= (long) Float.floatToRawIntBits( (float) nval.doubleValue );
+        longValue ^= Float.floatToRawIntBits( (float) nval.doubleValue );
       }
       else {
         longValue ^= Double.doubleToRawLongBits( nval.doubleValue );
@@ -2632,7 +2632,7 @@ public class NumericValue
     }
     else {
       if ( size == 4 ) {
-        longValue = (long) Float.floatToRawIntBits( (float) doubleValue );
+        longValue = Float.floatToRawIntBits( (float) doubleValue );
         xorWith( nval );
         doubleValue = Float.intBitsToFloat( (int) longValue );
       }
