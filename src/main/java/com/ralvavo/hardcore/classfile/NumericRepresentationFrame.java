@@ -36,7 +36,6 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
-import javax.swing.text.JTextComponent;
 
 /**
  * Graphical user interface showing a numeric value in several representations.
@@ -657,12 +656,12 @@ private void processField(JTextField field, int radix) {
             // int is the default width of 4 bytes, so no branch is needed when the int button is
             // selected.
             int size = 4;
-            boolean integral = true;
+            boolean signed = true;
             if (charButton.isSelected()) {
-                // char is treated as 2 bytes and non-integral, matching the arguments given to the
+                // char is treated as 2 bytes and unsigned, matching the arguments given to the
                 // char button's ConversionAction.
                 size = 2;
-                integral = false;
+                signed = false;
             } else if (byteButton.isSelected()) {
                 size = 1;
             } else if (shortButton.isSelected()) {
@@ -671,7 +670,7 @@ private void processField(JTextField field, int radix) {
                 size = 8;
             }
             try {
-                model.parseWithSize(text, radix, size, integral);
+                model.parseWithSize(text, radix, size, signed);
             } catch (NumberFormatException e) {
                 ieee754Field.setText(errorText);
                 javaField.setText(errorText);
@@ -937,7 +936,6 @@ private static class UnsignedHexKeyFilter extends java.awt.event.KeyAdapter {
  * @see java.awt.event.KeyEvent
  */
 public void keyTyped(java.awt.event.KeyEvent event) {
-    final JTextComponent field = (JTextComponent) event.getSource();
     final char ch = event.getKeyChar();
     // Undefined and control characters pass through, so backspace, delete and the Enter binding
     // still work; any other character outside the accepted set is consumed and never inserted.
@@ -963,7 +961,6 @@ private static class SignedOctalKeyFilter extends java.awt.event.KeyAdapter {
  * @see java.awt.event.KeyEvent
  */
 public void keyTyped(java.awt.event.KeyEvent event) {
-    final JTextComponent field = (JTextComponent) event.getSource();
     final char ch = event.getKeyChar();
     // A sign is accepted anywhere in the text, not only at the start; misplaced signs are left for
     // the parse to reject.
@@ -988,7 +985,6 @@ private static class SignedDecimalKeyFilter extends java.awt.event.KeyAdapter {
  * @see java.awt.event.KeyEvent
  */
 public void keyTyped(java.awt.event.KeyEvent event) {
-    final JTextComponent field = (JTextComponent) event.getSource();
     final char ch = event.getKeyChar();
     if (ch != KeyEvent.CHAR_UNDEFINED
             && !Character.isISOControl(ch)
@@ -1011,7 +1007,6 @@ private static class SignedHexKeyFilter extends java.awt.event.KeyAdapter {
  * @see java.awt.event.KeyEvent
  */
 public void keyTyped(java.awt.event.KeyEvent event) {
-    final JTextComponent field = (JTextComponent) event.getSource();
     final char ch = event.getKeyChar();
     if (ch != KeyEvent.CHAR_UNDEFINED
             && !Character.isISOControl(ch)
