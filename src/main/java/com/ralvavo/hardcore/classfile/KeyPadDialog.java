@@ -23,7 +23,7 @@ class KeyPadDialog
     public KeyPadDialog(final NumericRepresentationFrame repFrame)
     {
         super();
-        this.calculator=repFrame;
+        this.frame=repFrame;
         // Memory starts at zero, so RCL before any STO yields zero.
         memoryValue.setInt(0);
         currentValue=repFrame.getModel();
@@ -392,8 +392,8 @@ class KeyPadDialog
         valueStack=new ArrayList();
         valueStack.add(0,currentValue);
         stackIndex=0;
-        calculator.setModel(currentValue);
-        calculator.setErrorFlag(false);
+        frame.setModel(currentValue);
+        frame.setErrorFlag(false);
     }       // end clear
 
     /**
@@ -402,17 +402,17 @@ class KeyPadDialog
      */
     public void enter()
     {
-        calculator.commitFocusedField();
+        frame.commitFocusedField();
         // Each keypad action checks the frame's error flag after committing the field. If it is
         // set, the action only clears the flag, so a second press is needed to act.
-        if( !calculator.hasError() )
+        if( !frame.hasError() )
         {
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             valueStack.add(stackIndex+1,new NumericValue(currentValue));
-            calculator.refreshFields();
+            frame.refreshFields();
         }
         else
-            calculator.setErrorFlag(false);
+            frame.setErrorFlag(false);
     }
 
     /**
@@ -442,24 +442,24 @@ class KeyPadDialog
      */
     private void rollStack(int how)
     {
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
             if( valueStack.size()>0 )
                 valueStack.remove(stackIndex);
             // The current slot is replaced, not duplicated, so the stack size stays the same
             // across rolls.
-            valueStack.add(stackIndex,calculator.getModel());
+            valueStack.add(stackIndex,frame.getModel());
             stackIndex+=how;
             if( stackIndex<0 )
                 stackIndex=valueStack.size()+stackIndex;
             else if( stackIndex>=valueStack.size() )
                 stackIndex%=valueStack.size();
             currentValue=(NumericValue)valueStack.get(stackIndex);
-            calculator.setModel(currentValue);
+            frame.setModel(currentValue);
         }
         else
-            calculator.setErrorFlag(false);
+            frame.setErrorFlag(false);
     }    // end rollStack
     
     public void rollUp()
@@ -474,24 +474,24 @@ class KeyPadDialog
     
     public void swapXY()
     {
-        calculator.commitFocusedField();
+        frame.commitFocusedField();
         // A one-entry stack has no Y to swap with, so the display is left as it is.
-        if( !calculator.hasError() && valueStack.size()>1 )
+        if( !frame.hasError() && valueStack.size()>1 )
         {
             currentValue=pop();
             // The displayed value goes back in as the next entry, at the position pop just
             // vacated, which swaps X and Y.
-            valueStack.add(stackIndex+1,calculator.getModel());
-            calculator.setModel(currentValue);
+            valueStack.add(stackIndex+1,frame.getModel());
+            frame.setModel(currentValue);
         }
         else
-            calculator.setErrorFlag(false);
+            frame.setErrorFlag(false);
     }       // end swapXY
     
     public void store()
     {
-        calculator.commitFocusedField();
-        currentValue=calculator.getModel();
+        frame.commitFocusedField();
+        currentValue=frame.getModel();
         // A copy is stored, so later edits to the frame's model leave memory unchanged.
         memoryValue=new NumericValue(currentValue);
     }       // end store
@@ -500,75 +500,75 @@ class KeyPadDialog
     {
         // A copy is recalled, so editing the displayed value can't change what is held in memory.
         currentValue=new NumericValue(memoryValue);
-        calculator.setModel(currentValue);
-        calculator.setErrorFlag(false);
+        frame.setModel(currentValue);
+        frame.setErrorFlag(false);
     }       // end recall
        
     public void signChange()
     {
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
             // Unary keys change the frame's model in place and only refresh the fields. The stack
             // is left untouched.
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             currentValue.negate();
-            calculator.refreshFields();
+            frame.refreshFields();
         }
         else
-            calculator.setErrorFlag(false);
+            frame.setErrorFlag(false);
     }       // end signChange
     
     public void complement()
     {
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             currentValue.bitwiseNot();
-            calculator.refreshFields();
+            frame.refreshFields();
         }
         else
-            calculator.setErrorFlag(false);
+            frame.setErrorFlag(false);
     }       // end complement
      
     public void reverseBytes()
     {
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             currentValue.swapEndianness();
-            calculator.refreshFields();
+            frame.refreshFields();
         }
         else
-            calculator.setErrorFlag(false);
+            frame.setErrorFlag(false);
     }       // end reverseBytes
     
     public void increment()
     {
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             currentValue.increment();
-            calculator.refreshFields();
+            frame.refreshFields();
         }
         else
-            calculator.setErrorFlag(false);
+            frame.setErrorFlag(false);
     }       // end increment
     
     public void decrement()
     {
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             currentValue.decrement();
-            calculator.refreshFields();
+            frame.refreshFields();
         }
         else
-            calculator.setErrorFlag(false);
+            frame.setErrorFlag(false);
     }       // end decrement
     
     /**
@@ -582,86 +582,86 @@ class KeyPadDialog
         // edit. It is a new object and never null, so the else branch always runs when the stack
         // has one entry.
         NumericValue value=new NumericValue(currentValue);
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             if( valueStack.size()>1 )
             {
                 // For the pop path, if stack Y is 7 and the display is 3, the result is 7 + 3,
                 // shown as the new X.
                 currentValue=pop().add(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
             else if( value!=null )
             {
                 currentValue=value.add(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
         }
         else
-            calculator.setErrorFlag(false);
+            frame.setErrorFlag(false);
     }       // end addValue
     
     public void subtract()
     {
         NumericValue value=new NumericValue(currentValue);
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             if( valueStack.size()>1 )
             {
                 // The order matters: the result is Y - X. With Y = 10 and X = 4 the result is 6,
                 // not -6.
                 currentValue=pop().subtract(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
             else if( value!=null )
             {
                 currentValue=value.subtract(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
         }
         else
-            calculator.setErrorFlag(false);
+            frame.setErrorFlag(false);
     }       // end subtract
     
     public void multiply()
     {
         NumericValue value=new NumericValue(currentValue);
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             if( valueStack.size()>1 )
             {
                 currentValue=pop().multiply(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
             else if( value!=null )
             {
                 currentValue=value.multiply(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
         }
         else
-            calculator.setErrorFlag(false);
+            frame.setErrorFlag(false);
     }       // end multiply
     
     public void divide()
     {
         NumericValue value=new NumericValue(currentValue);
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             // The try covers both branches, so an ArithmeticException from either operand source
             // is reported through showError instead of escaping the event handler.
             try
@@ -672,32 +672,32 @@ class KeyPadDialog
                     // the stack as it was.
                     currentValue=((NumericValue)valueStack.get(nextIndex())).divide(currentValue);
                     pop();
-                    calculator.setModel(currentValue);
-                    calculator.refreshFields();
+                    frame.setModel(currentValue);
+                    frame.refreshFields();
                 }
                 else if( value!=null )
                 {
                     currentValue=value.divide(currentValue);
-                    calculator.setModel(currentValue);
-                    calculator.refreshFields();
+                    frame.setModel(currentValue);
+                    frame.refreshFields();
                 }
             }
             catch( ArithmeticException exc )
             {
-                calculator.showError();
+                frame.showError();
             }
         }
         else
-            calculator.setErrorFlag(false);
+            frame.setErrorFlag(false);
     }       // end divide
     
     public void modulo()
     {
         NumericValue value=new NumericValue(currentValue);
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             try
             {
                 if( valueStack.size()>1 )
@@ -705,226 +705,226 @@ class KeyPadDialog
                     // The result is Y remainder X. With Y = 17 and X = 5 the result is 2.
                     currentValue=((NumericValue)valueStack.get(nextIndex())).remainder(currentValue);
                     pop();
-                    calculator.setModel(currentValue);
-                    calculator.refreshFields();
+                    frame.setModel(currentValue);
+                    frame.refreshFields();
                 }
                 else if( value!=null )
                 {
                     currentValue=value.remainder(currentValue);
-                    calculator.setModel(currentValue);
-                    calculator.refreshFields();
+                    frame.setModel(currentValue);
+                    frame.refreshFields();
                 }
             }
             catch( ArithmeticException exc )
             {
                 // Unlike divide, the exception message is also written to standard error.
                 System.err.println(exc.getMessage());
-                calculator.showError();
+                frame.showError();
             }
         }
         else
-            calculator.setErrorFlag(false);
+            frame.setErrorFlag(false);
     }       // end modulo
     
     public void and()
     {
         NumericValue value=new NumericValue(currentValue);
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             if( valueStack.size()>1 )
             {
                 currentValue=pop().and(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
             else if( value!=null )
             {
                 currentValue=value.and(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
         }
         else
-            calculator.setErrorFlag(false);
-    }       // end conjunction
+            frame.setErrorFlag(false);
+    }       // end and
     
     public void or()
     {
         NumericValue value=new NumericValue(currentValue);
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             if( valueStack.size()>1 )
             {
                 currentValue=pop().or(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
             else if( value!=null )
             {
                 currentValue=value.or(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
         }
         else
-            calculator.setErrorFlag(false);
-    }       // end disjunction
+            frame.setErrorFlag(false);
+    }       // end or
     
     public void xor()
     {
         NumericValue value=new NumericValue(currentValue);
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             if( valueStack.size()>1 )
             {
                 currentValue=pop().xor(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
             else if( value!=null )
             {
                 currentValue=value.xor(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
         } 
         else
-            calculator.setErrorFlag(false);
-    }       // end exclusiveDisjunction
+            frame.setErrorFlag(false);
+    }       // end xor
     
     public void shiftLeft()
     {
         NumericValue value=new NumericValue(currentValue);
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             if( valueStack.size()>1 )
             {
                 // The displayed value is the shift count and the stack value is the one being
                 // shifted. With Y = 1 and X = 4, shifting left gives 16.
                 currentValue=pop().shiftLeftBy(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
             else if( value!=null )
             {
                 currentValue=value.shiftLeftBy(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
         } 
         else
-            calculator.setErrorFlag(false);
+            frame.setErrorFlag(false);
     }       // end shiftLeft
     
     public void shiftRightUnsigned()
     {
         NumericValue value=new NumericValue(currentValue);
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             if( valueStack.size()>1 )
             {
                 // This shift fills with zeros from the left, while shiftRightBy below keeps the
                 // sign.
                 currentValue=pop().unsignedShiftRightBy(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
             else if( value!=null )
             {
                 currentValue=value.unsignedShiftRightBy(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
         } 
         else
-            calculator.setErrorFlag(false);
+            frame.setErrorFlag(false);
     }       // end shiftRightUnsigned
     
     public void shiftRightSigned()
     {
         NumericValue value=new NumericValue(currentValue);
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             if( valueStack.size()>1 )
             {
                 currentValue=pop().shiftRightBy(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
             else if( value!=null )
             {
                 currentValue=value.shiftRightBy(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
         } 
         else
-            calculator.setErrorFlag(false);
+            frame.setErrorFlag(false);
     }       // end shiftRightSigned
     
     public void rotateLeft()
     {
         NumericValue value=new NumericValue(currentValue);
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             if( valueStack.size()>1 )
             {
                 // Rotation keeps the bits that move out the top and feeds them back in at the
                 // bottom, with the displayed value as the count.
                 currentValue=pop().rotateLeft(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
             else if( value!=null )
             {
                 currentValue=value.rotateLeft(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
         } 
         else
-            calculator.setErrorFlag(false);
+            frame.setErrorFlag(false);
     }       // end rotateLeft
     
     public void rotateRight()
     {
         NumericValue value=new NumericValue(currentValue);
-        calculator.commitFocusedField();
-        if( !calculator.hasError() )
+        frame.commitFocusedField();
+        if( !frame.hasError() )
         {
-            currentValue=calculator.getModel();
+            currentValue=frame.getModel();
             if( valueStack.size()>1 )
             {
                 currentValue=pop().rotateRight(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
             else if( value!=null )
             {
                 currentValue=value.rotateRight(currentValue);
-                calculator.setModel(currentValue);
-                calculator.refreshFields();
+                frame.setModel(currentValue);
+                frame.refreshFields();
             }
         } 
         else
-            calculator.setErrorFlag(false);
+            frame.setErrorFlag(false);
     }       // end rotateRight
 
-    private NumericRepresentationFrame calculator;
+    private NumericRepresentationFrame frame;
 
     private NumericValue currentValue=null;
     private NumericValue memoryValue=new NumericValue();
