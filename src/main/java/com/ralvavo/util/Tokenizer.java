@@ -338,7 +338,6 @@ public class Tokenizer
 													// a decimal floating point literal, a double unless
 													// an f suffix makes it a float.
 													tokenType = 262404;
-													int digit = 0;
 													while (lookahead >= '0' && lookahead <= '7')
 													{
 														appendChar(lookahead);
